@@ -37,8 +37,7 @@ public class hmsMessageReceive extends HmsMessageService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         if (remoteMessage != null) {
-            // The log label says Google, but this is the Huawei receiver.
-            PushLog.showLog("ThirdPush Google msg -> " + remoteMessage);
+            PushLog.showLog("ThirdPush Huawei msg -> " + remoteMessage);
 
             // 纯数据消息没有 notification
             RemoteMessage.Notification notification = remoteMessage.getNotification();
