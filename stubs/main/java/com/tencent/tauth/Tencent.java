@@ -62,9 +62,9 @@ public class Tencent {
         activity.startActivityForResult(intent, Constants.REQUEST_QQ_SHARE);
     }
 
-    /** Hands QQ's result to the listener; a null listener means the one that shareToQQ kept. */
+    /** Hands QQ's result to the listener; for a share, a null listener means the one that shareToQQ kept. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (listener == null) {
+        if (listener == null && requestCode == Constants.REQUEST_QQ_SHARE) {
             listener = shareListener;
         }
         if (listener == null) {

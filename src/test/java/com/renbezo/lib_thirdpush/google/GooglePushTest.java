@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GooglePushTest {
 
-    private static final String APP_ID = "1:1035469437089:android:73a4fb8297b2cd4f";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final Recorder recorder = new Recorder();
 
@@ -63,26 +61,26 @@ public class GooglePushTest {
         shadowOf(app.getPackageManager()).addOrUpdateService(service);
     }
 
+    /** As an app does, for the Firebase project whose number is the sender id. */
+    private static String appId(String senderId) {
+        return "1:" + senderId + ":android:73a4fb8297b2cd4f";
+    }
+
     private void initFirebase(String senderId) {
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId(APP_ID)
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId(appId(senderId))
                 .setApiKey("AIzaSyB-thirdpush-test-key-000000000000").setProjectId("thirdpush-test")
                 .setGcmSenderId(senderId).build());
     }
 
     @Test
-    public void getTokenReportsTheTokenForTheSenderId() throws Exception {
+    public void getTokenReportsTheTokenOfEachSenderId() throws Exception {
         PlayServices.install(app);
-        initFirebase("1035469437089");
-        GoogleUtil.getToken();
-        assertEquals("Success 103 " + PlayServices.token("1035469437089", APP_ID, app.getPackageName()), recorder.next());
-    }
-
-    @Test
-    public void getTokenForAnotherSenderId() throws Exception {
-        PlayServices.install(app);
-        initFirebase("2046570548190");
-        GoogleUtil.getToken();
-        assertEquals("Success 103 " + PlayServices.token("2046570548190", APP_ID, app.getPackageName()), recorder.next());
+        for (String sender : new String[]{"1035469437089", "2046570548190"}) {
+            FirebaseApp.clearInstancesForTest();
+            initFirebase(sender);
+            GoogleUtil.getToken();
+            assertEquals("Success 103 " + PlayServices.token(sender, appId(sender), app.getPackageName()), recorder.next());
+        }
     }
 
     @Test

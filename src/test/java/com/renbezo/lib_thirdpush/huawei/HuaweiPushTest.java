@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPushTest {
@@ -75,6 +76,7 @@ public class HuaweiPushTest {
         service.onMessageReceived(new RemoteMessage(message));
         assertEquals("receiver 1 标题 内容 app://open", recorder.next());
         assertSame(service, recorder.context);
+        assertTrue(ShadowLog.getLogsForTag("ThirdPush").stream().anyMatch(log -> log.msg.startsWith("ThirdPush Huawei msg -> ")));
 
         Bundle dataOnly = new Bundle();
         dataOnly.putString("key", "value");
