@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.renbezo.lib_thirdpush.DeviceType;
+import com.renbezo.lib_thirdpush.PushCallBack;
 import com.renbezo.lib_thirdpush.PushLog;
 import com.renbezo.lib_thirdpush.PushRequest;
 
@@ -39,14 +40,16 @@ public class HWPush {
                     // An empty token is neither Success nor Fail, so the caller gets no reply; the
                     // token may later come through onNewToken.
                     if (!TextUtils.isEmpty(token)) {
-                        if (PushRequest.getPushCallBack() != null) {
-                            PushRequest.getPushCallBack().Success(DeviceType.HUAWEI, token);
+                        PushCallBack callBack = PushRequest.getPushCallBack();
+                        if (callBack != null) {
+                            callBack.Success(DeviceType.HUAWEI, token);
                         }
                     }
                 } catch (ApiException e) {
                     PushLog.showLog("TPush Huawei token -> " + e.getMessage());
-                    if (PushRequest.getPushCallBack() != null) {
-                        PushRequest.getPushCallBack().Fail(DeviceType.HUAWEI, e.getMessage(), e);
+                    PushCallBack callBack = PushRequest.getPushCallBack();
+                    if (callBack != null) {
+                        callBack.Fail(DeviceType.HUAWEI, e.getMessage(), e);
                     }
                 }
             }

@@ -102,6 +102,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 WXApi.shareCancel();
                 break;
             case -4:
+            default:
                 WXApi.shareFail(getString(R.string.wx_login_fail));
                 break;
             case 0:
@@ -146,6 +147,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
 
                     } catch (JSONException e) {
                         Log.e(TAG,e.getMessage());
+                        WXApi.shareFail(e.getMessage());
                     }
                     break;
                 case 4:
@@ -174,6 +176,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                         WXApi.loginCallBack(openID, lastName, sex, imgUrl);
                     } catch (JSONException | UnsupportedEncodingException e) {
                         Log.e(TAG, e.getMessage());
+                        WXApi.shareFail(e.getMessage());
                     }
                     break;
             }

@@ -55,6 +55,7 @@ public class WXApi {
         //跳转登录之前判断微信是否安装
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, context.getString(R.string.wx_no_client), Toast.LENGTH_SHORT).show();
+            shareFail(context.getString(R.string.wx_no_client));
             return;
         }
 
@@ -130,6 +131,7 @@ public class WXApi {
         //分享之前判断微信是否安装
         if (!api.isWXAppInstalled()) {
             Toast.makeText(activity, activity.getString(R.string.wx_no_client), Toast.LENGTH_SHORT).show();
+            shareFail(activity.getString(R.string.wx_no_client));
             return;
         }
 

@@ -14,7 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * 微信接口请求：子线程 GET，结果以 "result" 发给 handler
+ * 微信接口请求：子线程 GET，结果以 "result" 发给 handler（失败时为空）
  */
 public class WXNetworkUtil {
 
@@ -23,6 +23,7 @@ public class WXNetworkUtil {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
+                String result = "";
                 try {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
@@ -36,11 +37,7 @@ public class WXNetworkUtil {
                         }
                     }
                     // 按字节原样传递，昵称由 getCode 再按 UTF-8 解码
-                    Bundle data = new Bundle();
-                    data.putString("result", new String(out.toByteArray(), StandardCharsets.ISO_8859_1));
-                    Message msg = Message.obtain(handler, what);
-                    msg.setData(data);
-                    handler.sendMessage(msg);
+                    result = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
                 } catch (IOException e) {
                     PushLog.showLog("WXNetworkUtil", "request failed -> " + e.getMessage());
                 } finally {
@@ -48,6 +45,11 @@ public class WXNetworkUtil {
                         connection.disconnect();
                     }
                 }
+                Bundle data = new Bundle();
+                data.putString("result", result);
+                Message msg = Message.obtain(handler, what);
+                msg.setData(data);
+                handler.sendMessage(msg);
             }
         }.start();
     }

@@ -85,6 +85,14 @@ public class WXApiTest {
     }
 
     @Test
+    public void loginWithAnExpiredCodeFails() throws Exception {
+        WeChatApp.install(context);
+        WXApi.login(activity, recorder);
+        WeChatApp.reply(BaseWXEntryActivity.class, loginAnswer(WeChatApp.request(context), "code-expired"));
+        assertEquals("Fail No value for openid", recorder.next());
+    }
+
+    @Test
     public void loginCancelledInWeChat() throws Exception {
         WeChatApp.install(context);
         WXApi.login(activity, recorder);
@@ -95,7 +103,7 @@ public class WXApiTest {
     }
 
     @Test
-    public void withoutWeChatLoginAndShareOnlyShowTheToast() throws Exception {
+    public void withoutWeChatLoginAndShareShowTheToast() throws Exception {
         WXApi.login(activity, recorder);
         assertEquals(context.getString(R.string.wx_no_client), ShadowToast.getTextOfLatestToast());
         WXApi.webShare(activity, "t", "c", "https://example.com", null, recorder);
@@ -113,9 +121,10 @@ public class WXApiTest {
         assertEquals("https://example.com/page", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 
-        int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED};
+        int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED,
+                BaseResp.ErrCode.ERR_SENT_FAILED};
         String[] expected = {"shareSuccess " + context.getString(R.string.wx_share_success), "Cancel",
-                "Fail " + context.getString(R.string.wx_login_fail)};
+                "Fail " + context.getString(R.string.wx_login_fail), "Fail " + context.getString(R.string.wx_login_fail)};
         for (int i = 0; i < codes.length; i++) {
             WXApi.webShare(activity, "标题", "描述", "https://example.com/page", null, recorder);
             SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
