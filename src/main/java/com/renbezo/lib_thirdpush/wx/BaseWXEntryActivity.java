@@ -101,11 +101,11 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 }
                 WXApi.shareCancel();
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
             default:
                 WXApi.shareFail(getString(R.string.wx_login_fail));
                 break;
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (type == RETURN_MSG_TYPE_LOGIN) {
                     SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                     String expectedState = WXApi.authState;
