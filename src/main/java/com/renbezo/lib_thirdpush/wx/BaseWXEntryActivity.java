@@ -42,7 +42,7 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
     /**
      * 根据传过来的字符串获取字符编码的方法，以解决乱码问题
      */
-    private static String getCode(String str) {
+    private static String getEncoding(String str) {
         String[] encodeList = new String[] { "GB2312","ISO-8859-1", "UTF-8", "GBK", "Big5", "UTF-16LE", "Shift_JIS", "EUC-JP" };
         for (String encoding : encodeList) {
             try {
@@ -131,15 +131,13 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
     private static class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            int tag = msg.what;
-            switch (tag) {
+            switch (msg.what) {
                 case RETURN_MSG_TYPE_LOGIN:
                     //登录回调
                     Bundle data = msg.getData();
                     Log.e(TAG, "access token response received");
-                    JSONObject json = null;
                     try {
-                        json = new JSONObject(data.getString("result"));
+                        JSONObject json = new JSONObject(data.getString("result"));
                         String openID = json.getString("openid");
                         String accessToken = json.getString("access_token");
                         String infoUrl = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken, openID);
@@ -153,27 +151,23 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                 case 4:
                     Bundle data4 = msg.getData();
                     PushLog.showLog(TAG, data4.toString());
-                    JSONObject json4 = null;
                     try {
-                        json4 = new JSONObject(data4.getString("result"));
+                        JSONObject json4 = new JSONObject(data4.getString("result"));
                         //获取头像地址
-                        String imgUrl = "";
-                        imgUrl = json4.getString("headimgurl");
+                        String imgUrl = json4.getString("headimgurl");
                         //获取OPENID
                         String openID = json4.getString("openid");
-                        String getCode=getCode(json4.getString("nickname"));
+                        String encoding = getEncoding(json4.getString("nickname"));
                         //获取用户名称
-                        String lastName = "";
-                        lastName = new String(json4.getString("nickname").getBytes(getCode), StandardCharsets.UTF_8);
-                        String sex = "";
-                        sex = json4.getString("sex");
+                        String nickname = new String(json4.getString("nickname").getBytes(encoding), StandardCharsets.UTF_8);
+                        String sex = json4.getString("sex");
                         //获取性别，微信值为1时转为0，其余转为1
                         if (sex.equals("1")) {
                             sex = "0";
                         } else {
                             sex = "1";
                         }
-                        WXApi.loginCallBack(openID, lastName, sex, imgUrl);
+                        WXApi.loginCallBack(openID, nickname, sex, imgUrl);
                     } catch (JSONException | UnsupportedEncodingException e) {
                         Log.e(TAG, e.getMessage());
                         WXApi.shareFail(e.getMessage());

@@ -70,13 +70,13 @@ public class WXApi {
      * 登录成功回调
      *
      * @param openID    openID
-     * @param lastName  昵称
+     * @param nickname  昵称
      * @param imgUrl    头像地址
      * @param sex       性别
      */
-    public static void loginCallBack(String openID, String lastName, String sex, String imgUrl) {
+    public static void loginCallBack(String openID, String nickname, String sex, String imgUrl) {
         if (wxCallBack != null) {
-            wxCallBack.loginSuccess(openID, lastName, sex, imgUrl);
+            wxCallBack.loginSuccess(openID, nickname, sex, imgUrl);
             wxCallBack = null;
         }
     }

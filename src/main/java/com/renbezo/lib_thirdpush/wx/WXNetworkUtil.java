@@ -36,7 +36,7 @@ public class WXNetworkUtil {
                             out.write(buffer, 0, n);
                         }
                     }
-                    // 按字节原样传递，昵称由 getCode 再按 UTF-8 解码
+                    // 按字节原样传递，昵称由 getEncoding 再按 UTF-8 解码
                     result = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
                 } catch (IOException e) {
                     PushLog.showLog("WXNetworkUtil", "request failed -> " + e.getMessage());
