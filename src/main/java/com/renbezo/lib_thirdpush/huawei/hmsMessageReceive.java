@@ -46,11 +46,11 @@ public class hmsMessageReceive extends HmsMessageService {
             }
             // On this channel the click action comes from the notification, while Google reads it
             // from the data map.
-            String data = notification.getClickAction();
+            String clickAction = notification.getClickAction();
             String title = notification.getTitle();
             String content = notification.getBody();
             if (PushRequest.getPushCallBack() != null) {
-                PushRequest.getPushCallBack().receiver(this, DeviceType.HUAWEI, title, content, data);
+                PushRequest.getPushCallBack().receiver(this, DeviceType.HUAWEI, title, content, clickAction);
             }
         }
     }
