@@ -84,7 +84,6 @@ public class ALiPush {
             mChannel.setLightColor(Color.RED);  //闪灯颜色
             mChannel.enableVibration(true); //开启震动
             mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400}); //设置震动参数
-            context.getPackageName();
             // Creating a channel with an existing id does not reset the settings the user has
             // changed.
             mNotificationManager.createNotificationChannel(mChannel);
